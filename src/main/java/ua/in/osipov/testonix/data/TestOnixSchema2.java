@@ -1,0 +1,4 @@
+package ua.in.osipov.testonix.data;
+
+public interface TestOnixSchema2 {
+}
