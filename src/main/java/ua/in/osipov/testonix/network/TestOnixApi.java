@@ -13,7 +13,7 @@ import ua.in.osipov.testonix.data.entity.UserResponse;
 
 public interface TestOnixApi {
 
-    String BASE_URL = "http://203.0.113.10:3000/";
+    String BASE_URL = System.getProperty("testonix.server", "http://203.0.113.10:3000/");
 
     @POST("/auth")
     UserResponse authorization(@Body UserAuthorization userAuthorization);

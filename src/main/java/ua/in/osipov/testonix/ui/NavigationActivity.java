@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import ua.in.osipov.testonix.R;
 import ua.in.osipov.testonix.data.LoginManager;
 import ua.in.osipov.testonix.data.entity.OctocatResponse;
+import ua.in.osipov.testonix.network.TestOnixApi;
 import ua.in.osipov.testonix.ui.base.BaseAppActivity;
 import ua.in.osipov.testonix.ui.fragment.FragmentOne;
 import ua.in.osipov.testonix.ui.fragment.FragmentTwo;
@@ -87,7 +88,7 @@ public class NavigationActivity extends BaseAppActivity implements NavigationVie
                 textView.setText(LoginManager.getUserResponse().getLogin());
                 // The avatar URL is the server base followed by the avatar path from the user
                 // response.
-                String avatar = "http://203.0.113.10:3000/" + LoginManager.getUserResponse().getAvatar();
+                String avatar = TestOnixApi.BASE_URL + LoginManager.getUserResponse().getAvatar();
                 ImageView imageView = (ImageView) header.findViewById(R.id.avatar_drawer_header);
                 Glide.with(this).load(avatar).into(imageView);
             }

@@ -1,0 +1,103 @@
+package ua.in.osipov.testonix;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.TestOnixServer;
+import ua.in.osipov.testonix.network.AppSpiceService;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the phone's part for the tests: points the app at the server stand-in (started here on a
+ * free loopback port unless testonix.server is given), binds AppSpiceService and pumps the main
+ * looper while requests run.
+ */
+public final class Host {
+
+    public static final TestOnixServer SERVER = startServer();
+
+    private Host() {
+    }
+
+    private static TestOnixServer startServer() {
+        if (System.getProperty("testonix.server") != null) {
+            return null;
+        }
+        try {
+            TestOnixServer server = new TestOnixServer(0, Paths.get("stubs/server/stub"));
+            System.setProperty("testonix.server", "http://127.0.0.1:" + server.port() + "/");
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Robolectric hands out a null binder unless the service's own is registered. */
+    public static void bindSpiceService() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSpiceService service = Robolectric.setupService(AppSpiceService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppSpiceService.class),
+                service.onBind(new Intent(app, AppSpiceService.class)));
+    }
+
+    /** Launches the splash, lets its 2.5 s pass and returns the class name of the screen it opens. */
+    public static String splashOpens() {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** The text of the snackbar that the activity shows, or null. */
+    public static String snackbarText(Activity activity) {
+        View text = find(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
