@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +23,8 @@ import java.util.function.BooleanSupplier;
 
 import stub.TestOnixServer;
 import ua.in.osipov.testonix.network.AppSpiceService;
+import ua.in.osipov.testonix.ui.LoginActivity;
+import ua.in.osipov.testonix.ui.NavigationActivity;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +60,23 @@ public final class Host {
         AppSpiceService service = Robolectric.setupService(AppSpiceService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppSpiceService.class),
                 service.onBind(new Intent(app, AppSpiceService.class)));
+    }
+
+    /** Types into the login screen and taps the button, as a user does. */
+    public static void submit(LoginActivity activity, String email, String password, boolean remember) {
+        ((MaterialEditText) activity.findViewById(R.id.login)).setText(email);
+        ((MaterialEditText) activity.findViewById(R.id.password)).setText(password);
+        ((CheckBox) activity.findViewById(R.id.remember)).setChecked(remember);
+        activity.findViewById(R.id.button).performClick();
+    }
+
+    /** Logs the demo user in through the login screen and opens the screen that it starts. */
+    public static NavigationActivity signIn(boolean remember) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(login, "demo@testonix.local", "secret1", remember);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity())
+                .setup().get();
     }
 
     /** Launches the splash, lets its 2.5 s pass and returns the class name of the screen it opens. */

@@ -82,7 +82,7 @@ public class NavigationActivity extends BaseAppActivity implements NavigationVie
     private void initHeader(NavigationView navigationView){
         // The header is filled only for a logged-in user; otherwise the layout defaults remain.
         if (LoginManager.isAuthorization()){
-            RelativeLayout header = (RelativeLayout) navigationView.findViewById(R.id.layout_drawer_header);
+            RelativeLayout header = (RelativeLayout) navigationView.getHeaderView(0);
             if (header != null) {
                 TextView textView = (TextView) header.findViewById(R.id.email_drawer_header);
                 textView.setText(LoginManager.getUserResponse().getLogin());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -42,10 +41,7 @@ public class LoginActivityTest {
     }
 
     private void submit(String email, String secret, boolean remember) {
-        login.setText(email);
-        password.setText(secret);
-        ((CheckBox) activity.findViewById(R.id.remember)).setChecked(remember);
-        activity.findViewById(R.id.button).performClick();
+        Host.submit(activity, email, secret, remember);
     }
 
     private String loginAndGetNextScreen(boolean remember) {

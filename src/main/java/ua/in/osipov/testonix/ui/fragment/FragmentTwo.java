@@ -183,7 +183,7 @@ public class FragmentTwo extends BaseAppFragment
                 // The authority given here decides which provider receives the batch, so it must
                 // name the provider behind CONTENT_URI. On failure the error is only logged.
                 getActivity().getContentResolver().
-                        applyBatch("com.example.testonix.provider", operationList);
+                        applyBatch(TestOnixProvider.AUTHORITY, operationList);
             } catch (RemoteException | OperationApplicationException e) {
                 Log.e(FragmentTwo.class.getName(),
                         getActivity().getString(R.string.error_with_adding_data));
