@@ -199,14 +199,16 @@ public class TestOnixProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
-            // One InsertHelper serves every row, inside a single transaction.
+            // Every row is written inside a single transaction. INSERT skips a conflicting row
+            // with CONFLICT_IGNORE: InsertHelper.insert would fail its own nested transaction on
+            // the conflict, and that rolls back the whole batch.
             DatabaseUtils.InsertHelper ih = new DatabaseUtils.InsertHelper(db, tableName);
             for (ContentValues cv : values) {
                 long ie;
                 if (conflictMode == BulkInsertConflictMode.REPLACE) {
                     ie = ih.replace(cv);
                 } else {
-                    ie = ih.insert(cv);
+                    ie = db.insertWithOnConflict(tableName, null, cv, SQLiteDatabase.CONFLICT_IGNORE);
                 }
                 // -1 means the row was not written. The return value counts only rows that were
                 // written, so it can be less than values.length.
