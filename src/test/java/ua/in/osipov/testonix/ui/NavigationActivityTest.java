@@ -137,9 +137,11 @@ public class NavigationActivityTest {
         assertEquals(loads + 2, requests("GET /api/fragment1?skip=0"));
         assertEquals(20, list.getAdapter().getCount());
 
+        list.setSelection(5);
+        Host.waitUntil(() -> true);
         choose(R.id.fragment_2);
         choose(R.id.fragment_1);
-        assertEquals(20, listWithRows(20).getCount());
+        assertEquals(5, listWithRows(20).getFirstVisiblePosition());
         assertEquals(loads + 2, requests("GET /api/fragment1?skip=0"));
     }
 
