@@ -40,12 +40,8 @@ public class LoginActivityTest {
         password = (MaterialEditText) activity.findViewById(R.id.password);
     }
 
-    private void submit(String email, String secret, boolean remember) {
-        Host.submit(activity, email, secret, remember);
-    }
-
     private String loginAndGetNextScreen(boolean remember) {
-        submit("demo@testonix.local", "secret1", remember);
+        Host.submit(activity, "demo@testonix.local", "secret1", remember);
         Host.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -85,7 +81,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordHidesOverlayAndShowsServerError() {
-        submit("demo@testonix.local", "wrong", false);
+        Host.submit(activity, "demo@testonix.local", "wrong", false);
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.progress).getVisibility());
         Host.waitUntil(() -> Host.snackbarText(activity) != null);
         assertEquals("Wrong email or password", Host.snackbarText(activity));
@@ -97,7 +93,7 @@ public class LoginActivityTest {
     public void noNetworkHidesOverlayAndShowsNetworkError() {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        submit("demo@testonix.local", "secret1", false);
+        Host.submit(activity, "demo@testonix.local", "secret1", false);
         Host.waitUntil(() -> Host.snackbarText(activity) != null);
         assertEquals(activity.getString(R.string.error_network), Host.snackbarText(activity));
         assertEquals(View.GONE, activity.findViewById(android.R.id.progress).getVisibility());
@@ -106,11 +102,11 @@ public class LoginActivityTest {
     @Test
     public void invalidFieldsShowErrorsAndSendNothing() {
         int requests = Host.SERVER.requests().size();
-        submit("", "", false);
+        Host.submit(activity, "", "", false);
         assertEquals(activity.getString(R.string.error_validation_field_is_required), login.getError().toString());
         assertEquals(activity.getString(R.string.error_validation_field_is_required), password.getError().toString());
 
-        submit("not-an-email", "secret1", false);
+        Host.submit(activity, "not-an-email", "secret1", false);
         assertEquals(activity.getString(R.string.error_validation_email), login.getError().toString());
         assertNull(password.getError());
 
