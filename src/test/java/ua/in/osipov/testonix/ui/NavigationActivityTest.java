@@ -1,13 +1,17 @@
 package ua.in.osipov.testonix.ui;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -187,6 +192,33 @@ public class NavigationActivityTest {
         assertEquals(0, storedRows());
         assertNull(((FragmentTwo) shown()).getListAdapter());
         assertEquals(View.GONE, fab.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void fragmentTwoKeepsPagesWhenAShortListLoadsMoreAndLoadsAgainAfterAnOfflineScroll() {
+        activity = Host.signIn(false);
+        choose(R.id.fragment_2);
+        // The first page fits on this screen, so its first row is at the top when the next page loads.
+        ListView list = listWithRows(40);
+        assertEquals(40, storedRows());
+        assertEquals("1", text(list, 0, R.id.textViewNumber));
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        list.setSelection(list.getCount() - 1);
+        Host.waitUntil(() -> Host.snackbarText(activity) != null);
+        assertEquals(0, ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildCount());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        list.setSelection(0);
+        Host.waitUntil(() -> true);
+        list.setSelection(list.getCount() - 1);
+        listWithRows(45);
+        assertEquals(45, storedRows());
     }
 
     @Test

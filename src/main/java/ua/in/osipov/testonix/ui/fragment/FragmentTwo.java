@@ -165,10 +165,10 @@ public class FragmentTwo extends BaseAppFragment
     private void saveData(OctocatResponse.OctocatResponseList octocatResponseList) {
         if (getActivity() != null) {
             ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
-            // When index and top are both zero, as after a refresh, the table is cleared in the
-            // same batch before the inserts, so the new page replaces the old rows. This delete
-            // has no selection, so it removes rows for every token.
-            if (index == 0 && top == 0) {
+            // When skip is zero, as after a refresh, the table is cleared in the same batch
+            // before the inserts, so the first page replaces the old rows. This delete has no
+            // selection, so it removes rows for every token.
+            if (skip == 0) {
                 operationList.add(ContentProviderOperation.newDelete(CONTENT_URI).build());
             }
             if (LoginManager.isAuthorization()) {
@@ -255,8 +255,11 @@ public class FragmentTwo extends BaseAppFragment
                 index = savePositionList.getIndex();
                 top = savePositionList.getTop();
                 // The last argument is true up to 60 stored rows and false beyond that. For
-                // example, skip 60 passes true and skip 61 passes false.
-                loadData(FRAGMENT_NUMBER, skip, this, skip > 60 ? false : true);
+                // example, skip 60 passes true and skip 61 passes false. With no connection no
+                // callback follows, so the footer is cleared here.
+                if (!loadData(FRAGMENT_NUMBER, skip, this, skip > 60 ? false : true)) {
+                    progressBarFooterOff();
+                }
             }
         }
 
