@@ -16,6 +16,8 @@ public class DownloadsOctocats {
             public void onRequestSuccess(OctocatResponse.OctocatResponseList octocatResponses) {
                 if (octocatResponses != null) {
                     listener.getOctocatResponseList(octocatResponses);
+                } else {
+                    listener.requestFailureResponseList();
                 }
             }
 

@@ -36,8 +36,8 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
     private CustomValidator customValidator;
 
     /**
-     * One listener serves every login attempt. Both failure paths hide the progress overlay shown
-     * in onClick before the base handling runs, so the form can be used again.
+     * One listener serves every login attempt. Both failure paths, and a success without a user,
+     * hide the progress overlay shown in onClick, so the form can be used again.
      */
     private BaseRequestListener<UserResponse> listener = new BaseRequestListener<UserResponse>(this, null) {
         @Override
@@ -53,6 +53,8 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
                 // NavigationActivity.start clears the task, so login does not stay on the back
                 // stack.
                 NavigationActivity.start(LoginActivity.this);
+            } else {
+                progressLayout.setVisibility(View.GONE);
             }
         }
 
