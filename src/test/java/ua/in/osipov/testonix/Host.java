@@ -34,21 +34,29 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
 
-    public static final TestOnixServer SERVER = startServer();
+    public static TestOnixServer SERVER = System.getProperty("testonix.server") != null ? null : startServer(0);
 
     private Host() {
     }
 
-    private static TestOnixServer startServer() {
-        if (System.getProperty("testonix.server") != null) {
-            return null;
-        }
+    private static TestOnixServer startServer(int port) {
         try {
-            TestOnixServer server = new TestOnixServer(0, Paths.get("stubs/server/stub"));
+            TestOnixServer server = new TestOnixServer(port, Paths.get("stubs/server/stub"));
             System.setProperty("testonix.server", "http://127.0.0.1:" + server.port() + "/");
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the steps while the stand-in is down, as a server that can't be reached, then starts it again. */
+    public static void whileServerDown(Runnable steps) {
+        int port = SERVER.port();
+        SERVER.stop();
+        try {
+            steps.run();
+        } finally {
+            SERVER = startServer(port);
         }
     }
 

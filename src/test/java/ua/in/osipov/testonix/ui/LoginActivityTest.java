@@ -100,6 +100,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void unreachableServerHidesOverlayAndShowsFailure() {
+        Host.whileServerDown(() -> {
+            Host.submit(activity, "demo@testonix.local", "secret1", false);
+            Host.waitUntil(() -> Host.snackbarText(activity) != null);
+        });
+        assertEquals(View.GONE, activity.findViewById(android.R.id.progress).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void invalidFieldsShowErrorsAndSendNothing() {
         int requests = Host.SERVER.requests().size();
         Host.submit(activity, "", "", false);
