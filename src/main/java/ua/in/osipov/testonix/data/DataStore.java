@@ -9,8 +9,8 @@ import com.annotatedsql.annotation.sql.Schema;
 import com.annotatedsql.annotation.sql.Table;
 
 /**
- * The authority, database name and version given here must match the literals in TestOnixProvider:
- * AUTHORITY, "database.db" and version 1.
+ * The authority, database name and version given here must match TestOnixProvider.AUTHORITY and
+ * TestOnixSchema's DB_NAME and DB_VERSION, which the provider opens.
  */
 @Provider(name = "TestOnixProvider", authority = "ua.in.osipov.testonix.provider", schemaClass = DataStore.TEST_ONIX_SCHEMA)
 @Schema(className = DataStore.TEST_ONIX_SCHEMA, dbName = "database.db", dbVersion = 1)

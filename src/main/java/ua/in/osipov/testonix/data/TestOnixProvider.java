@@ -505,7 +505,7 @@ public class TestOnixProvider extends ContentProvider {
         public AnnotationSql(Context context) {
             // Name and version must match @Schema in DataStore. Raising the version triggers
             // onUpgrade.
-            super(context, "database.db", null, 1);
+            super(context, TestOnixSchema.DB_NAME, null, TestOnixSchema.DB_VERSION);
         }
 
         @Override
