@@ -2,26 +2,29 @@ package ua.in.osipov.testonix.data;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import ua.in.osipov.testonix.data.DataStore.Octocats;
+import ua.in.osipov.testonix.data.DataStore.UserTable;
+
 public class TestOnixSchema {
 	public static final String DB_NAME = "database.db";
 
     public static final int DB_VERSION = 1;
 
     public static final String SQL_CREATE_USER_TABLE = "create table "
-            + "user_table"
+            + UserTable.TABLE_NAME
             + "( _id INTEGER PRIMARY KEY, "
-            + "login" + " TEXT, "
-            + "avatar" + " TEXT, "
-            + "token" + " TEXT, "
-            + "remember_me" + " INTEGER DEFAULT (0))";
+            + UserTable.LOGIN + " TEXT, "
+            + UserTable.AVATAR + " TEXT, "
+            + UserTable.TOKEN + " TEXT, "
+            + UserTable.REMEMBER_ME + " INTEGER DEFAULT (0))";
 
     public static final String SQL_CREATE_OCTOCATS_TABLE = "create table "
-            + "octocats_table"
+            + Octocats.TABLE_NAME
             + "( _id INTEGER PRIMARY KEY AUTOINCREMENT, "
-            + "number" + " TEXT, "
-            + "name" + " TEXT, "
-            + "url_image" + " TEXT, "
-            + "token" + " TEXT)";
+            + Octocats.NUMBER + " TEXT, "
+            + Octocats.NAME + " TEXT, "
+            + Octocats.URL_IMAGE + " TEXT, "
+            + Octocats.TOKEN + " TEXT)";
 
     public static void onCreate(SQLiteDatabase db) {
         db.execSQL(SQL_CREATE_USER_TABLE);
@@ -29,7 +32,7 @@ public class TestOnixSchema {
     }
 
     public static void onDrop(SQLiteDatabase db) {
-        db.execSQL("drop table if exists " + "user_table");
-        db.execSQL("drop table if exists " + "octocats_table");
+        db.execSQL("drop table if exists " + UserTable.TABLE_NAME);
+        db.execSQL("drop table if exists " + Octocats.TABLE_NAME);
     }
 }

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import ua.in.osipov.testonix.data.DataStore.Octocats;
+
 public class OctocatResponse implements Parcelable{
 
     private String number;
@@ -67,10 +69,10 @@ public class OctocatResponse implements Parcelable{
 
     public ContentValues getValues(String token) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("name", getName());
-        contentValues.put("number", getNumber());
-        contentValues.put("url_image", getUrlImage());
-        contentValues.put("token", token);
+        contentValues.put(Octocats.NAME, getName());
+        contentValues.put(Octocats.NUMBER, getNumber());
+        contentValues.put(Octocats.URL_IMAGE, getUrlImage());
+        contentValues.put(Octocats.TOKEN, token);
         return contentValues;
     }
 

@@ -29,9 +29,9 @@ public class UserResponse implements DataStore.UserTable{
     }
 
     public UserResponse(Cursor cursor) {
-        userId = CursorUtils.getLong(cursor, "_id");
-        login = CursorUtils.getString(cursor, "login");
-        avatar = CursorUtils.getString(cursor, "avatar");
-        token = CursorUtils.getString(cursor, "token");
+        userId = CursorUtils.getLong(cursor, USER_ID);
+        login = CursorUtils.getString(cursor, LOGIN);
+        avatar = CursorUtils.getString(cursor, AVATAR);
+        token = CursorUtils.getString(cursor, TOKEN);
     }
 }

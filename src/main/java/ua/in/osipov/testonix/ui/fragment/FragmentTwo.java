@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import ua.in.osipov.testonix.R;
+import ua.in.osipov.testonix.data.DataStore.Octocats;
 import ua.in.osipov.testonix.data.LoginManager;
 import ua.in.osipov.testonix.data.TestOnixProvider;
 import ua.in.osipov.testonix.data.entity.OctocatResponse;
@@ -47,7 +48,7 @@ public class FragmentTwo extends BaseAppFragment
     private LinearLayout viewProgressBarFooter;
     private int lastInScreen = -1;
     private int skip = 0;
-    private static final Uri CONTENT_URI = TestOnixProvider.contentUri("octocats_table");
+    private static final Uri CONTENT_URI = TestOnixProvider.contentUri(Octocats.CONTENT_URI);
 
 
     public static FragmentTwo newInstance(int indexFragmentTwo, int topFragmentTwo) {
@@ -112,7 +113,7 @@ public class FragmentTwo extends BaseAppFragment
                             null,
                             "token = ? ",
                             new String[]{token},
-                            "_id"
+                            Octocats.ID
                     );
                 }
         }
@@ -292,7 +293,7 @@ public class FragmentTwo extends BaseAppFragment
                 // by hand. skip is reset so the next fetch starts from the first page. With no
                 // selection, every row is deleted.
                 getActivity().getContentResolver().
-                        delete(TestOnixProvider.contentUriNoNotify("octocats_table"), null, null);
+                        delete(TestOnixProvider.contentUriNoNotify(Octocats.CONTENT_URI), null, null);
                 setListAdapter(null);
                 getListView().setVisibility(View.VISIBLE);
                 skip = 0;
