@@ -31,8 +31,8 @@ public class FragmentOne extends BaseAppFragment
         FragmentOne fragmentOne = new FragmentOne();
         Bundle args = new Bundle(3);
         args.putParcelable(OCTOCATS_RESPONSE_LIST, octocatResponseList);
-        args.putInt("index", index);
-        args.putInt("top", top);
+        args.putInt(INDEX, index);
+        args.putInt(TOP, top);
         fragmentOne.setArguments(args);
         return fragmentOne;
 
@@ -43,8 +43,8 @@ public class FragmentOne extends BaseAppFragment
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            index = args.getInt("index", 0);
-            top = args.getInt("top", 0);
+            index = args.getInt(INDEX, 0);
+            top = args.getInt(TOP, 0);
             octocatResponseList = args.getParcelable(OCTOCATS_RESPONSE_LIST);
         }
     }

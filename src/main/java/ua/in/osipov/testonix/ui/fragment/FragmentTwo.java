@@ -54,8 +54,8 @@ public class FragmentTwo extends BaseAppFragment
     public static FragmentTwo newInstance(int indexFragmentTwo, int topFragmentTwo) {
         FragmentTwo fragmentTwo = new FragmentTwo();
         Bundle args = new Bundle(2);
-        args.putInt("index", indexFragmentTwo);
-        args.putInt("top", topFragmentTwo);
+        args.putInt(INDEX, indexFragmentTwo);
+        args.putInt(TOP, topFragmentTwo);
         fragmentTwo.setArguments(args);
         return fragmentTwo;
     }
@@ -64,8 +64,8 @@ public class FragmentTwo extends BaseAppFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args != null) {
-            index = args.getInt("index");
-            top = args.getInt("top");
+            index = args.getInt(INDEX);
+            top = args.getInt(TOP);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
