@@ -201,9 +201,7 @@ public class FragmentTwo extends BaseAppFragment
         // The host activity must implement SavePositionInFragmentTwo, otherwise this cast throws
         // ClassCastException.
         SavePositionInFragmentTwo savePositionInFragmentTwo = (SavePositionInFragmentTwo) getActivity();
-        int index = savePositionList.getIndex();
-        int top = savePositionList.getTop();
-        savePositionInFragmentTwo.saveFragmentTwo(index, top);
+        savePositionInFragmentTwo.saveFragmentTwo(savePositionList.getIndex(), savePositionList.getTop());
     }
 
     @Override
@@ -222,8 +220,8 @@ public class FragmentTwo extends BaseAppFragment
     public void onRefresh() {
         top = 0;
         index = 0;
-        // Resetting skip requests the first page, and with index and top at zero, saveData clears
-        // the table first.
+        // Resetting skip requests the first page, and with skip at zero, saveData clears the table
+        // first.
         skip = 0;
         loadData(FRAGMENT_NUMBER, skip, this);
     }
@@ -258,7 +256,7 @@ public class FragmentTwo extends BaseAppFragment
                 // The last argument is true up to 60 stored rows and false beyond that. For
                 // example, skip 60 passes true and skip 61 passes false. With no connection no
                 // callback follows, so the footer is cleared here.
-                if (!loadData(FRAGMENT_NUMBER, skip, this, skip > 60 ? false : true)) {
+                if (!loadData(FRAGMENT_NUMBER, skip, this, skip <= 60)) {
                     progressBarFooterOff();
                 }
             }
@@ -276,8 +274,7 @@ public class FragmentTwo extends BaseAppFragment
         }
         // loadMore is cleared 1500 ms after the response, so scroll events that arrive right after
         // the footer empties do not start another request at once.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadMore = false;
